@@ -1,0 +1,5 @@
+package bo.englischdeutsch;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
