@@ -22,7 +22,8 @@ import java.util.Arrays;
  */
 public class DatabaseHelper extends SQLiteOpenHelper{
 
-	//The Android's default system path of your application database.
+	//The device's usual folder of the application database; the constructor sets it to the
+	//helper's own database folder, which copy, check, open and the helper then share.
 	private static String DB_PATH = "/data/data/bo.englischdeutsch/databases/";
 
 	private static String DB_NAME = "fulldb";
@@ -44,6 +45,8 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		super(context, DB_NAME, null, 1);
 		
 		this.myContext = context;
+		DBFile = context.getDatabasePath(DB_NAME);
+		DB_PATH = DBFile.getParent() + "/";
 	}	
 
 	/**

@@ -190,5 +190,6 @@ public class MainActivity extends Activity {
 		} catch(android.database.SQLException sqle) {
 			throw sqle;
 		}
+		myDbHelper.close();
 	}
 }
