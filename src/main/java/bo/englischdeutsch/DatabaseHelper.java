@@ -64,6 +64,8 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 			//By calling this method and empty database will be created into the default system path
         	//of your application so we are gonna be able to overwrite that database with our database.
         	this.getReadableDatabase();
+        	// Its connection is closed first, so no query reads the empty file's pages after the copy.
+        	this.close();
 
         	try {
 

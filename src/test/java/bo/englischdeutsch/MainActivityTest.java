@@ -2,6 +2,7 @@ package bo.englischdeutsch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSQLiteConnection;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -101,13 +103,18 @@ public class MainActivityTest {
 
     @Test
     public void englishWordShowsHeadwordAndLabelledTranslations() {
-        List<TextView> views = search(start(), R.id.en_other, "House");
+        // Devices keep a write-ahead log beside the database unless the app asks otherwise.
+        ShadowSQLiteConnection.setDefaultJournalMode("WAL");
+        MainActivity activity = start();
+        List<TextView> views = search(activity, R.id.en_other, "House");
         assertEquals(Arrays.asList("house", "N", "Haus\nGebäude", "V", "unterbringen", "PHRASE",
                 "on the house - auf Kosten des Hauses", "household"), texts(views).subList(0, 8));
         assertEquals(20f, views.get(0).getTextSize(), 0f);
         assertEquals(Color.BLACK, views.get(0).getCurrentTextColor());
         assertEquals(Color.parseColor("#999999"), views.get(1).getCurrentTextColor());
         assertEquals(R.drawable.borderbtm, shadowOf(views.get(2).getBackground()).getCreatedFromResId());
+        // Closing every connection of the search folds the log back into the database file.
+        assertFalse(new File(activity.getDatabasePath("fulldb") + "-wal").exists());
     }
 
     @Test
