@@ -196,7 +196,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         {
             // Pieces are named by number: i=1 gives "01.db" and i=12 gives "012.db". They are
             // appended in that order into one file.
-            name = String.format("0%d.db", new Object[] {Integer.valueOf(i)});
+            name = String.format("0%d.db", i);
             System.out.println(name);
             // The first missing piece ends the copy, so the pieces must be numbered without gaps.
             if (Arrays.binarySearch(list, name) < 0) {
