@@ -37,7 +37,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	 * Takes and keeps a reference of the passed context in order to access to the application assets and resources.
 	 * @param context
 	 */
-	File DBFile = new File(DB_PATH,"fulldb");
+	File DBFile = new File(DB_PATH,DB_NAME);
 	public DatabaseHelper(Context context) {
 
 		// Version 1 with empty onCreate and onUpgrade, because all tables and rows come from the

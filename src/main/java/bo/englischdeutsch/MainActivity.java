@@ -147,7 +147,7 @@ public class MainActivity extends Activity {
 							perkthimi.setTextSize(16);
 							// setTextIsSelectable exists only from API 11, which is why NewApi is
 							// suppressed on this method.
-							if (Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								perkthimi.setTextIsSelectable(true);
 							}
 							
