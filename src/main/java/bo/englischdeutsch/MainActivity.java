@@ -43,8 +43,8 @@ public class MainActivity extends Activity {
 		//On create, set local view to main layout
 		setContentView(R.layout.activity_main);
 		
-		mEnOther = (EditText)findViewById(R.id.en_other);
-		mOtherEn = (EditText)findViewById(R.id.other_en);
+		mEnOther = findViewById(R.id.en_other);
+		mOtherEn = findViewById(R.id.other_en);
 		
 		// Typing in one field clears the other, so normally only one search direction is filled
 		// in.
@@ -83,12 +83,11 @@ public class MainActivity extends Activity {
         AdView mAdView = new AdView(this);
 		mAdView.setAdSize(AdSize.SMART_BANNER);
 		mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		AdRequest.Builder adRequestBuilder1 = new AdRequest.Builder();
-		LinearLayout linearLayout1 = (LinearLayout)findViewById(R.id.adTop);
+		LinearLayout linearLayout1 = findViewById(R.id.adTop);
 		// Replaces anything already in the container, so only this one banner is shown.
 		linearLayout1.removeAllViews();
 		linearLayout1.addView(mAdView);
-        mAdView.loadAd(adRequestBuilder1.build());
+        mAdView.loadAd(new AdRequest.Builder().build());
 	}
 
 	@SuppressLint("NewApi")
@@ -132,7 +131,6 @@ public class MainActivity extends Activity {
 							TextView perkthimi = new TextView(this);
 							TextView expW = new TextView(this);
 							
-							String original = new String(result_array[r]);
 							if (langCode.equals("en")) {
 								expW.setText(wlistEN[r]);
 							} else {
@@ -142,7 +140,7 @@ public class MainActivity extends Activity {
 							expW.setTextSize(13);
 							expW.setTextColor(Color.parseColor("#999999"));
 							// A "|" inside a field separates entries, shown one per line.
-							perkthimi.setText(original.replace("|", "\n"));
+							perkthimi.setText(result_array[r].replace("|", "\n"));
 							perkthimi.setId(5);
 							perkthimi.setTextSize(16);
 							// setTextIsSelectable exists only from API 11, which is why NewApi is
@@ -158,7 +156,6 @@ public class MainActivity extends Activity {
 								perkthimi.setTextColor(Color.parseColor("#000000"));
 							}
 	
-							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							if (r!=0) {
 								((LinearLayout) outputLayout).addView(expW);
 							}
@@ -177,7 +174,6 @@ public class MainActivity extends Activity {
 		    	mesazhi.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				mesazhi.setTextColor(Color.parseColor("#BD111F"));
 				mesazhi.setId(403);
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				((LinearLayout) outputLayout).addView(mesazhi);
 			}
 		} catch (IOException ioe) {
