@@ -83,10 +83,10 @@ public class MainActivity extends Activity {
         AdView mAdView = new AdView(this);
 		mAdView.setAdSize(AdSize.SMART_BANNER);
 		mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		LinearLayout linearLayout1 = findViewById(R.id.adTop);
+		LinearLayout adTop = findViewById(R.id.adTop);
 		// Replaces anything already in the container, so only this one banner is shown.
-		linearLayout1.removeAllViews();
-		linearLayout1.addView(mAdView);
+		adTop.removeAllViews();
+		adTop.addView(mAdView);
         mAdView.loadAd(new AdRequest.Builder().build());
 	}
 
